@@ -61,7 +61,7 @@ public class LatencyTestCaseTest
   public void callLandsInTheIntervalOfItsTime()
   {
     // intervals [10, 210), [210, 410), [410, 610)
-    final Matcher line = perform("250", 2, 50, 0, 10, 3, 610);
+    final Matcher line = perform("250", 2, 100, 0, 10, 3, 610);
     assertTrue(SleepSuite._calls.get() >= 1);
     assertEquals("0 " + SleepSuite._calls.get() + " 0", line.group(3));
     assertNull(line.group(1));
