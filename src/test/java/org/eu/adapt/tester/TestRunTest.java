@@ -8,6 +8,9 @@ import java.util.Iterator;
 import org.eu.adapt.tester.functionality.FunctionalityTestCase;
 import org.junit.Test;
 
+/**
+ * Tests how a TestRun collects its test cases.
+ */
 public class TestRunTest
 {
   @Test

@@ -10,6 +10,9 @@ import java.util.List;
 
 import org.junit.Test;
 
+/**
+ * Tests the results and the suite calls of a FunctionalityTestCase.
+ */
 public class FunctionalityTestCaseTest
 {
   /**

@@ -12,6 +12,9 @@ import java.util.regex.Pattern;
 import org.eu.adapt.tester.functionality.FunctionalityTestCaseTest;
 import org.junit.Test;
 
+/**
+ * Tests the histogram that a LatencyTestCase counts and prints.
+ */
 public class LatencyTestCaseTest
 {
   /**

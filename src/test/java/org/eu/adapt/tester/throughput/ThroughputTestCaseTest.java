@@ -10,6 +10,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.eu.adapt.tester.functionality.FunctionalityTestCaseTest;
 import org.junit.Test;
 
+/**
+ * Tests the lines per thread count that a ThroughputTestCase prints.
+ */
 public class ThroughputTestCaseTest
 {
   /**
