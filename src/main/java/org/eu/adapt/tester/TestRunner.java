@@ -16,8 +16,7 @@ public class TestRunner
   {
     if (args.length != 1)
     {
-      System.err.println("Usage: java " +
-        (testRunnerClass == null ? (testRunnerClass = classForName("org.eu.adapt.tester.TestRunner")) : testRunnerClass).getName() + " <test run class name>");
+      System.err.println("Usage: java " + TestRunner.class.getName() + " <test run class name>");
       System.exit(1);
     }
     
@@ -48,18 +47,4 @@ public class TestRunner
       error.printStackTrace(System.err);
     }
   }
-  
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException cause)
-    {
-      throw new NoClassDefFoundError(cause.getMessage());
-    }
-  }
-  
-  static Class testRunnerClass;
 }
