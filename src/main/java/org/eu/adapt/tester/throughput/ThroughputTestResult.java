@@ -43,22 +43,19 @@ public class ThroughputTestResult implements TestResult {
 
     if (!_failed) {
 
-      result = new StringBuffer().append("<").append(_testCase).append("> ").append(_testName).append(" ").
-               append(_numberOfTestThreads).append(" ").append(_throughput).toString();
+      result = "<" + _testCase + "> " + _testName + " " + _numberOfTestThreads + " " + _throughput;
 
     } else if (_testName == null) {
 
-      result = new StringBuffer().append("<").append(_testCase).append("> failed").toString();
+      result = "<" + _testCase + "> failed";
 
     } else if (_numberOfTestThreads == 0) {
 
-      result = new StringBuffer().append("<").append(_testCase).append("> ").append(_testName).append(" failed").
-               toString();
+      result = "<" + _testCase + "> " + _testName + " failed";
 
     } else {
 
-      result = new StringBuffer().append("<").append(_testCase).append("> ").append(_testName).append(" ").
-               append(_numberOfTestThreads).append(" failed").toString();
+      result = "<" + _testCase + "> " + _testName + " " + _numberOfTestThreads + " failed";
 
     }
 
